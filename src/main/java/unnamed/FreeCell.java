@@ -111,7 +111,7 @@ public class FreeCell extends MIDlet implements CommandListener
                 gameCanvas.startGame(seedScreen.getSeed(), true);
                 return;
             }
-            // States 5 and 10 resume play in state 1; state 9 returns to state 6 with Reset; state
+            // States 5 and 10 resume play in state 1; state 9 returns to state 6 with Reset and Back; state
             // 8 returns to state 0 with Exit. Other states only lose Yes and No.
             if(c == noCommand)
             {
@@ -127,6 +127,7 @@ public class FreeCell extends MIDlet implements CommandListener
                 {
                     gameCanvas.addCommand(resetCommand);
                     gameCanvas.removeCommand(exitCommand);
+                    gameCanvas.addCommand(backCommand);
                     gameCanvas.setState(6);
                 }
                 else if (gameCanvas.getState() == 10)
@@ -162,6 +163,7 @@ public class FreeCell extends MIDlet implements CommandListener
                 {
                     gameCanvas.addCommand(resetCommand);
                     gameCanvas.history.reset();
+                    gameCanvas.addCommand(backCommand);
                     gameCanvas.setState(6);
                 }
                 else if (gameCanvas.getState() == 10)

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Lets a SplashScreen hand control back to its MIDlet.
+ */
+public interface AppControl
+{
+    void exitApp();
+
+    void resumeApp();
+}
