@@ -181,7 +181,7 @@ public class GameCanvas extends Canvas
         {
             int n = board.size(slot), x = (slot & 7) * cardWidth;
             g.setColor(0xFFFFFF);
-            g.drawRect(x, y(slot, 0), cardWidth - 2, cardHeight - 1);
+            g.drawRect(x, y(slot, scroll), cardWidth - 2, cardHeight - 1);
             for (int i = slot < 8 ? Math.max(0, n - 1) : scroll; i < n; i++)
             {
                 int card = board.card(slot, i);

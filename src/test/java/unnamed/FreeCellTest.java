@@ -1,5 +1,6 @@
 package unnamed;
 
+import static javax.microedition.lcdui.Canvas.*;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Method;
@@ -67,7 +68,7 @@ public class FreeCellTest
     private void startGame() throws Exception
     {
         start("unnamed.WRAPPER");
-        keys(Canvas.KEY_NUM5);
+        keys(KEY_NUM5);
         game = (GameCanvas) shown();
     }
 
@@ -83,7 +84,7 @@ public class FreeCellTest
     {
         start("unnamed.WRAPPER");
         assertTrue(shown() instanceof SplashScreen);
-        keys(Canvas.KEY_NUM5);
+        keys(KEY_NUM5);
         game = (GameCanvas) shown();
         assertState(0, "Exit", "Menu Undo");
         MIDletBridge.getMIDletAccess(midlet).pauseApp();
@@ -109,10 +110,10 @@ public class FreeCellTest
     public void demoShowsSplashThenForm() throws Exception
     {
         start("demo.Test");
-        keys(Canvas.KEY_NUM5);
+        keys(KEY_NUM5);
         assertEquals("Test App", shown().getTitle());
         press("Exit");
-        keys(Canvas.KEY_NUM5);
+        keys(KEY_NUM5);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
 
@@ -120,14 +121,14 @@ public class FreeCellTest
     public void newGameIsPlayedAndUndone() throws Exception
     {
         startGame();
-        keys(Canvas.KEY_NUM5);
+        keys(KEY_NUM5);
         assertState(1, "Menu Undo", "Exit");
         int card = game.board.last(8);
-        keys(Canvas.KEY_STAR);
+        keys(KEY_STAR);
         assertEquals(card, game.board.last(0));
-        keys(Canvas.KEY_NUM5, Canvas.KEY_NUM2, Canvas.KEY_NUM5);
+        keys(KEY_NUM5, KEY_NUM2, KEY_NUM5);
         assertEquals(1, game.board.size(0));
-        keys(Canvas.KEY_NUM8, Canvas.KEY_NUM6, Canvas.KEY_NUM4, Canvas.KEY_STAR, Canvas.KEY_STAR);
+        keys(KEY_NUM8, KEY_NUM6, KEY_NUM4, KEY_STAR, KEY_STAR);
         assertEquals(card, game.board.last(0));
         assertEquals(1, game.board.size(1));
         press("Undo");
@@ -140,10 +141,10 @@ public class FreeCellTest
     public void selectedGameNumberGivesItsDeal() throws Exception
     {
         startGame();
-        keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
+        keys(KEY_NUM8, KEY_NUM5);
         press("Back");
         assertState(0, "Exit", "Back");
-        keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
+        keys(KEY_NUM8, KEY_NUM5);
         ((TextBox) shown()).setString("123");
         press("OK");
         assertState(1, "Menu Undo", "Exit");
@@ -151,15 +152,15 @@ public class FreeCellTest
         board.deal(123);
         assertEquals(Arrays.toString(board.slots), Arrays.toString(game.board.slots));
         press("Menu");
-        keys(Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM5);
+        keys(KEY_NUM8, KEY_NUM8, KEY_NUM5);
         press("Yes");
-        keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
+        keys(KEY_NUM8, KEY_NUM5);
         press("OK");
         int seed = game.board.seed;
         press("Menu");
-        keys(Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM5);
+        keys(KEY_NUM8, KEY_NUM8, KEY_NUM5);
         press("Yes");
-        keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
+        keys(KEY_NUM8, KEY_NUM5);
         press("OK");
         assertNotEquals(seed, game.board.seed);
     }
@@ -168,29 +169,29 @@ public class FreeCellTest
     public void restartAndQuitAskFirstAndCount() throws Exception
     {
         startGame();
-        keys(Canvas.KEY_NUM5, Canvas.KEY_STAR);
+        keys(KEY_NUM5, KEY_STAR);
         String deal = Arrays.toString(game.board.slots);
         int played = game.history.played;
         press("Menu");
         assertState(2, "", "Menu Undo Exit");
-        keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
+        keys(KEY_NUM8, KEY_NUM5);
         assertState(10, "Yes No", "Menu");
         press("No");
         assertState(1, "Menu Undo", "Yes No");
         assertEquals(deal, Arrays.toString(game.board.slots));
         press("Menu");
-        keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
+        keys(KEY_NUM8, KEY_NUM5);
         press("Yes");
         assertState(1, "Menu Undo", "Yes No");
         assertEquals(0, game.board.size(0));
         assertEquals(played + 1, game.history.played);
         press("Menu");
-        keys(Canvas.KEY_NUM2, Canvas.KEY_NUM5);
+        keys(KEY_NUM2, KEY_NUM5);
         assertState(5, "Yes No", "Menu");
         press("No");
         assertState(1, "Menu", "Yes");
         press("Menu");
-        keys(Canvas.KEY_NUM2, Canvas.KEY_NUM5);
+        keys(KEY_NUM2, KEY_NUM5);
         press("Yes");
         assertState(0, "Exit", "Yes No Menu");
         assertEquals(played + 2, game.history.played);
@@ -200,12 +201,12 @@ public class FreeCellTest
     public void gameEndsWhenSolvedOrStuck() throws Exception
     {
         startGame();
-        keys(Canvas.KEY_NUM5);
+        keys(KEY_NUM5);
         int seed = game.board.seed, played = game.history.played, won = game.history.won;
         for (int i = 0; i < 16; i++) game.board.slots[i].removeAllElements();
         for (int card = 0; card < 51; card++) game.board.slots[4 + card / 13].addElement(new Integer(card));
         game.board.slots[8].addElement(new Integer(51));
-        keys(Canvas.KEY_POUND);
+        keys(KEY_POUND);
         assertState(8, "Yes No", "Menu");
         assertEquals(won + 1, game.history.won);
         press("Yes");
@@ -220,7 +221,7 @@ public class FreeCellTest
             if (Board.red(card) || card % 13 == 0 || black.size() == 12) game.board.slots[8 + k++ % 8].addElement(new Integer(card));
             else black.addElement(new Integer(card));
         for (int i = 0; i < 12; i++) game.board.slots[i < 3 ? i : 8 + (i - 3) % 8].addElement(black.elementAt(i));
-        keys(Canvas.KEY_STAR);
+        keys(KEY_STAR);
         assertState(8, "Yes No", "Menu");
         assertEquals(played + 2, game.history.played);
         assertEquals(won + 1, game.history.won);
@@ -232,8 +233,8 @@ public class FreeCellTest
     public void helpShowsTheKeys() throws Exception
     {
         startGame();
-        int down = game.getKeyCode(Canvas.DOWN);
-        keys(down, down, down, game.getKeyCode(Canvas.FIRE));
+        int down = game.getKeyCode(DOWN);
+        keys(down, down, down, game.getKeyCode(FIRE));
         assertEquals("FreeCell Help", shown().getTitle());
         press("Back");
         assertSame(game, shown());
@@ -245,11 +246,11 @@ public class FreeCellTest
     {
         startGame();
         game.history.reset();
-        keys(Canvas.KEY_NUM5);
+        keys(KEY_NUM5);
         press("Menu");
-        keys(Canvas.KEY_NUM2, Canvas.KEY_NUM5);
+        keys(KEY_NUM2, KEY_NUM5);
         press("Yes");
-        keys(Canvas.KEY_NUM2, Canvas.KEY_NUM2, Canvas.KEY_NUM5);
+        keys(KEY_NUM2, KEY_NUM2, KEY_NUM5);
         assertState(6, "Reset Back", "Exit");
         press("Reset");
         assertState(9, "Yes No", "Reset Back");
