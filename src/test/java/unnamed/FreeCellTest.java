@@ -213,7 +213,7 @@ public class FreeCellTest
         assertState(1, "Menu", "Yes");
         assertEquals(seed, game.board.seed);
         assertEquals(7, game.board.size(8));
-        // Black cards but Aces at the bottom of every column and in three free cells: nothing
+        // Black cards other than Aces at the bottom of every column and in three free cells: nothing
         // fits anywhere once the fourth free cell is taken.
         Vector black = new Vector();
         for (int i = 0; i < 16; i++) game.board.slots[i].removeAllElements();
