@@ -14,7 +14,6 @@ import javax.microedition.midlet.MIDlet;
 public class SplashScreen extends Canvas
 {
     private AppControl appControl;
-    private String appId;
     private Timer timer;
     /** 1 after startSplash, 2 after exitSplash, 0 before or once the callback is made. */
     private int mode = 0;
@@ -23,7 +22,7 @@ public class SplashScreen extends Canvas
 
     public void setAppControl(AppControl appControl) { this.appControl = appControl; }
 
-    public void setAppId(String appId) { this.appId = appId; }
+    public void setAppId(String appId) {}
 
     public void startSplash() { show(1); }
 
