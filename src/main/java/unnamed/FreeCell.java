@@ -29,7 +29,7 @@ public class FreeCell extends MIDlet implements CommandListener
     public Command backCommand  = new Command("Back", Command.BACK, 60);
     public Command undoCommand = 
         new Command("Undo", Command.SCREEN, 1);
-    private Command okCommand  = new Command("OK", Command.OK, 60);;
+    private Command okCommand  = new Command("OK", Command.OK, 60);
 
     private Form helpForm;
 
@@ -77,7 +77,7 @@ public class FreeCell extends MIDlet implements CommandListener
 	  
 	public void destroyApp(boolean unconditional) 
 	{
-        display.setCurrent((Displayable)null);
+        display.setCurrent(null);
         cardImages = null;
 	}
 	  
@@ -231,10 +231,6 @@ public class FreeCell extends MIDlet implements CommandListener
 
     final void showSeedScreen()
     {
-        if (seedScreen != null)
-        {
-            seedScreen = null;
-        }
         // A fresh screen on each call, so earlier input does not carry over.
         seedScreen = new SeedScreen();
         seedScreen.addCommand(okCommand);
