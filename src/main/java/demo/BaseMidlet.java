@@ -18,7 +18,7 @@ class BaseMidlet extends MIDlet implements CommandListener {
     private Form    mainForm    = null;
     private Command exitCommand = new Command("Exit", Command.ITEM, 1);
     
-    protected void destroyApp(boolean cond) {
+    protected void destroyApp(boolean unconditional) {
         notifyDestroyed();
     }
     

@@ -12,10 +12,10 @@ import javax.microedition.midlet.MIDlet;
 *************************************************************************/
 public class WRAPPER extends FreeCell implements AppControl {
 
+    private boolean started = false;
     /**
      * Static because the static checkLicense sets it; true while a splash screen owns the display.
      */
-    private boolean started = false;
     private static boolean wrapperActive = false;
 
     private Displayable savedScreen;
